@@ -1,0 +1,64 @@
+package com.galdalia.touch.util;
+
+public class Adapter {
+    private static float factor_width = -1;
+    private static float factor_height = -1;
+    private static float factor = -1;
+    private int screenWidth;
+    private int screenHeight;
+    public Adapter(int screenWidth,int screenHeight)
+    {
+    	this.screenWidth = screenWidth;
+    	this.screenHeight = screenHeight;
+    }
+    
+	public float adapterScreen()
+    {
+    	if(factor < 0)
+    	{
+	        float factor_width = (float)(screenWidth/960f);
+	        float factor_height = (float) (screenHeight/540f);
+	    	factor = factor_width <= factor_height ?factor_width:factor_height;
+    	}
+        return factor;
+    }
+
+	public float adapterWidth(int value)
+    {
+    	if(factor_width < 0)
+    	{
+    		factor_width = (float)(screenWidth/960f);
+    	}
+        return factor_width*value;
+
+    }
+   
+    public float adapterWidth(float value)
+    {
+    	if(factor_width < 0)
+    	{
+    		factor_width = (float)(screenWidth/960f);
+    	}
+        return factor_width*value;
+
+    }
+    
+    public float adapterHeight(int value)
+    {
+    	if(factor_height < 0)
+    	{
+    		factor_height = (float)(screenHeight/540f);
+    	}
+        return factor_height*value;
+
+    }
+    
+    public float adapterHeight(float value)
+    {
+    	if(factor_height < 0)
+    	{
+    		factor_height = (float)(screenHeight/540f);
+    	}
+        return factor_height*value;
+    }
+}

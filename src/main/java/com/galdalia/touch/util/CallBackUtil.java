@@ -1,0 +1,5 @@
+package com.galdalia.touch.util;
+
+public interface CallBackUtil {
+	public abstract void deal();
+}
