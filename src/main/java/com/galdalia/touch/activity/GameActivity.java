@@ -205,6 +205,10 @@ public class GameActivity extends Activity {
 	 * suffixes give 1.2x or 1.5x the screen scale. The id is taken as the first 10 characters, so
 	 * it must print as exactly 10 digits.
 	 */
+	public Bitmap getBitmap(int resId) {
+		return getBitmap(String.valueOf(resId));
+	}
+
 	public Bitmap getBitmap(String url) {
 		Bitmap bitmap = cache.getBitmapFromCache(url);
 		if (bitmap == null) {

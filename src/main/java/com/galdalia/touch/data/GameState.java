@@ -1,0 +1,5 @@
+package com.galdalia.touch.data;
+
+public enum GameState {
+	RUNNING, PAUSE, GAMEOVER, PAY
+}
