@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.graphics.RectF;
@@ -27,6 +29,7 @@ import com.galdalia.touch.util.SqliteUtil;
 import com.galdalia.touch.view.GameOverView;
 import com.galdalia.touch.view.GameView;
 import com.galdalia.touch.view.PauseView;
+import com.galdalia.touch.view.PropsEffectView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +135,55 @@ public class GameTest {
 		assertEquals(RankActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 		view = null;
+	}
+
+	@Test
+	public void roleTwoLifeBonusEndsWhenTheGameIsLeftWhileLoading() throws Exception {
+		prefs().edit().putInt("curr_role", 2).commit();
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		Host.idleUntil(() -> Constant.lifeLimit == 3);
+		controller.pause().stop().destroy();
+		assertEquals(2, Constant.lifeLimit);
+		ViewGroup content = controller.get().findViewById(android.R.id.content);
+		Host.idleUntil(() -> content.getChildAt(0) instanceof GameView);
+		view = (GameView) content.getChildAt(0);
+	}
+
+	@Test
+	public void theRenderThreadEndsWithTheSurface() throws Exception {
+		startGame();
+		Thread first = ReflectionHelpers.getField(view, "thread");
+		view.surfaceDestroyed(view.getHolder());
+		assertFalse("one render thread at a time", first.isAlive());
+		view.surfaceCreated(view.getHolder());
+		assertTrue(((Thread) ReflectionHelpers.getField(view, "thread")).isAlive());
+	}
+
+	@Test
+	public void anItemTappedWhileAFrameDrawsTheEffects() throws Exception {
+		prefs().edit().putInt("biggerCount", 2).putInt("gunCount", 1).commit();
+		startGame();
+		frames(2);
+		Hero hero = ReflectionHelpers.getField(view, "hero");
+		tap(210, 505);
+		ReflectionHelpers.setField(ReflectionHelpers.getField(view, "effectUnbeat"), "timeCount", Constant.biggerBuffTime - 1);
+		frames(1);
+		assertFalse(hero.isUnbeat());
+		tap(750, 505);
+		assertTrue(hero.isHasGun());
+		Bitmap bar = ReflectionHelpers.getStaticField(PropsEffectView.class, "backBitmap");
+		view.draw(new Canvas(Bitmap.createBitmap(960, 540, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+				super.drawBitmap(bitmap, src, dst, paint);
+				if (bitmap == bar && !hero.isUnbeat()) {
+					tap(210, 505);
+				}
+			}
+		});
+		assertTrue(hero.isUnbeat());
+		assertFalse(hero.isHasGun());
+		assertEquals(0, Constant.biggerCount);
 	}
 
 	@Test

@@ -31,8 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +138,16 @@ public class MenuTest {
 		assertTrue(played(sounds, R.raw.gold));
 		assertTrue(shadowOf(vibrator).isVibrating());
 		assertTrue(shopMusic.isPlaying());
+	}
+
+	@Test
+	public void shopAndRoleShopReleaseTheirMusicWhenLeft() {
+		for (Class<? extends Activity> type : Arrays.asList(ShopActivity.class, RoleActivity.class)) {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+			MediaPlayer music = ReflectionHelpers.getField(screen.get(), "mp");
+			screen.pause().stop().destroy();
+			assertEquals(type.getSimpleName(), ShadowMediaPlayer.State.END, shadowOf(music).getState());
+		}
 	}
 
 	@Test

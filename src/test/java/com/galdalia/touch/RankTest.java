@@ -22,7 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -131,6 +135,29 @@ public class RankTest {
 		awaitRows(rank);
 		assertEquals(Integer.valueOf(1200), server.scores().get("neo"));
 		assertOwn(rank, "1", "neo", "1200");
+	}
+
+	@Test
+	public void anAnswerWithNoRowsFailsTheNameCheckAndShowsAnEmptyRanking() throws Exception {
+		HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		empty.createContext("/", ex -> {
+			byte[] body = "[{\"count\":\"0\"}]".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		empty.start();
+		System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
+		try {
+			Robolectric.buildActivity(RankActivity.class).setup();
+			enter(ShadowDialog.getLatestDialog(), "neo");
+			Host.idleUntil(() -> NETWORK.equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(NETWORK, ShadowToast.getTextOfLatestToast());
+			sp.edit().putString("name", "neo").commit();
+			assertEquals(0, awaitRows(Robolectric.buildActivity(RankActivity.class).setup().get()).getCount());
+		} finally {
+			empty.stop(0);
+		}
 	}
 
 	private static void enter(Dialog dialog, String name) {

@@ -131,13 +131,13 @@ public class GameActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The static limits are reset only if a GameView was created. Leaving during loading keeps
-		// any role bonus applied in initData.
+		// The static limits are reset even when the game is left during loading, after initData has
+		// applied a role bonus.
 		if (gameView != null) {
 			gameView.backPressed();
-			Constant.lifeLimit = 2;
-			Constant.biggerBuffTime = 300;
 		}
+		Constant.lifeLimit = 2;
+		Constant.biggerBuffTime = 300;
 	}
 
 	@Override
@@ -205,10 +205,6 @@ public class GameActivity extends Activity {
 	 * suffixes give 1.2x or 1.5x the screen scale. The id is taken as the first 10 characters, so
 	 * it must print as exactly 10 digits.
 	 */
-	public Bitmap getBitmap(int resId) {
-		return getBitmap(String.valueOf(resId));
-	}
-
 	public Bitmap getBitmap(String url) {
 		Bitmap bitmap = cache.getBitmapFromCache(url);
 		if (bitmap == null) {
@@ -224,6 +220,10 @@ public class GameActivity extends Activity {
 			}
 		}
 		return bitmap;
+	}
+
+	public Bitmap getBitmap(int resId) {
+		return getBitmap(String.valueOf(resId));
 	}
 
 }

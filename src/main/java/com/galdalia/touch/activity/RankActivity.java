@@ -108,10 +108,11 @@ public class RankActivity extends Activity implements View.OnClickListener {
 						public void run() {
 							Message msg = new Message();
 							// nameIsRepeat returns "true" or "false" when the server answers. Any
-							// other value is treated as a network failure, which is message 3.
-							if (HttpUtil.nameIsRepeat(RankActivity.this, str).equals("true")) {
+							// other value, null included, is treated as a network failure, which is
+							// message 3.
+							if ("true".equals(HttpUtil.nameIsRepeat(RankActivity.this, str))) {
 								msg.what = 1;// 有相同名字
-							} else if (HttpUtil.nameIsRepeat(RankActivity.this, str).equals("false")) {
+							} else if ("false".equals(HttpUtil.nameIsRepeat(RankActivity.this, str))) {
 								msg.what = 2;// 可以注册
 							} else {
 								msg.what = 3;// 网络连接问题
@@ -208,9 +209,8 @@ public class RankActivity extends Activity implements View.OnClickListener {
 							}
 						}
 					}
-					// The last entry is left out of the displayed list. If the list is empty,
-					// size() - 1 is -1 and subList throws.
-					msg.obj = list.subList(0, list.size() - 1);
+					// The last entry is left out of the displayed list; an empty list stays empty.
+					msg.obj = list.subList(0, Math.max(0, list.size() - 1));
 					msg.setData(bundle);
 				}
 				msg.what = 0;

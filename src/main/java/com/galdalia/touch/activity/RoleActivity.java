@@ -60,9 +60,10 @@ public class RoleActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// mp is created once in onCreate and only paused in onPause, so it is stopped here when
-		// the screen goes away.
+		// mp is created once in onCreate and only paused in onPause, so it is stopped and released
+		// here when the screen goes away.
 		mp.stop();
+		mp.release();
 	}
 	
 	@Override

@@ -91,6 +91,7 @@ public class ShopActivity extends Activity implements View.OnClickListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		mp.stop();
+		mp.release();
 	}
 	
 	@Override

@@ -46,11 +46,11 @@ public class CandyBomb extends DrawUtil {
 	@Override
 	public void update() {
 		timeCount++;// 每计数3次切换一帧
-		// Advances a frame every 3 updates; isEnd becomes true once frameCount reaches 5, past the
+		// Advances a frame every 3 updates; isEnd becomes true once frameCount reaches 4, past the
 		// last of the 4 frames, so callers should drop the bomb then.
 		if (timeCount % 3 == 0) {
 			frameCount++;
-			if (frameCount > 4) {
+			if (frameCount > 3) {
 				isEnd = true;
 			}
 		}

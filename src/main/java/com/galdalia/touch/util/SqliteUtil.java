@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 /**
  * All members are static. Every public method except closeDatabase opens or creates the database
- * file first.
+ * file first, unless it is open already.
  */
 public class SqliteUtil {
 	private static SQLiteDatabase database;
@@ -13,7 +13,9 @@ public class SqliteUtil {
 	
 	private static void createOrOpenDatabase(){
 		try {
-			database = SQLiteDatabase.openDatabase("/data/data/com.galdalia.touch/score.db", null,SQLiteDatabase.CREATE_IF_NECESSARY);
+			if (database == null || !database.isOpen()) {
+				database = SQLiteDatabase.openDatabase("/data/data/com.galdalia.touch/score.db", null,SQLiteDatabase.CREATE_IF_NECESSARY);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -56,6 +58,7 @@ public class SqliteUtil {
             if (count>0) {
             	// The distinct flag collapses equal scores into one entry. The result is the top
             	// 10, ordered from highest to lowest.
+            	cursor.close();
             	cursor = database.query(true, tableName, new String[]{
     					"score"}, null,null, null, null, "score desc", "10");
 				scores = new String[cursor.getCount()];
@@ -64,10 +67,12 @@ public class SqliteUtil {
     				// are sorted.
     				scores[cursor.getPosition()]= String.valueOf(cursor.getInt(cursor.getColumnIndex("score")));
     			}
+    			cursor.close();
     			return scores;
     		}
             
 		}
+		cursor.close();
 		return scores;
 		
 		 

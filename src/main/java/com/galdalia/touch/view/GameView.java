@@ -31,15 +31,15 @@ import com.galdalia.touch.util.ShakeUtil;
 import com.galdalia.touch.util.SoundUtil;
 import com.galdalia.touch.util.SqliteUtil;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	private GameActivity activity;
 	private MyThread thread;
-	private boolean isRun;// 线程标记
+	private volatile boolean isRun;// 线程标记
 	private boolean isBack;// 用于按下返回键逻辑的标记
 	private boolean isFlag;// 用于道具持续效果的标记
 
@@ -97,7 +97,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		getHolder().addCallback(this);
 		// 初始化资源
 		list = new LinkedList<DrawUtil>();
-		effectList = new ArrayList<PropsEffectView>();
+		// Taps and purchases change the effects on the UI thread while the render thread draws them.
+		effectList = new CopyOnWriteArrayList<PropsEffectView>();
 		enemyList = new LinkedList<Enemy>();
 		bulletList = new LinkedList<Bullet>();
 		enemyBombList = new LinkedList<EnemyBomb>();
@@ -187,8 +188,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceDestroyed(SurfaceHolder holder) {
 
 		if (!isBack) {
-			thread = null;
 			isRun = false;
+			// The next surfaceCreated starts a new thread, so this one must have ended first.
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			thread = null;
 		}
 	}
 
@@ -1137,8 +1144,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		@Override
 		public synchronized void run() {
 			super.run();
-			// Loops until isRun is cleared by surfaceDestroyed or backPressed; the flag is read
-			// without synchronization, so the loop may run one more frame after it is cleared.
+			// Loops until isRun is cleared by surfaceDestroyed or backPressed; the frame in progress
+			// when it is cleared still finishes.
 			while (isRun) {
 				// 开始时间
 				startTime = System.currentTimeMillis();
