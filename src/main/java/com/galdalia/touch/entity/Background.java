@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
+import com.galdalia.touch.R;
 import com.galdalia.touch.activity.GameActivity;
 import com.galdalia.touch.util.DrawUtil;
 import com.galdalia.touch.util.LogS;
@@ -47,12 +48,12 @@ public class Background extends DrawUtil {
 		// loads them.
 		if (alphaBitmap == null) {
 			alphaBitmap = new Bitmap[6];
-			alphaBitmap[0] = activity.getBitmap("2130837509");
-			alphaBitmap[1] = activity.getBitmap("2130837510");
-			alphaBitmap[2] = activity.getBitmap("2130837511");
-			alphaBitmap[3] = activity.getBitmap("2130837512");
-			alphaBitmap[4] = activity.getBitmap("2130837513");
-			alphaBitmap[5] = activity.getBitmap("2130837514");
+			alphaBitmap[0] = activity.getBitmap(R.drawable.alpha_0);
+			alphaBitmap[1] = activity.getBitmap(R.drawable.alpha_10);
+			alphaBitmap[2] = activity.getBitmap(R.drawable.alpha_20);
+			alphaBitmap[3] = activity.getBitmap(R.drawable.alpha_30);
+			alphaBitmap[4] = activity.getBitmap(R.drawable.alpha_40);
+			alphaBitmap[5] = activity.getBitmap(R.drawable.alpha_50);
 		}
 		alphaSrc = new Rect(0, 0, alphaBitmap[0].getWidth(), alphaBitmap[0].getHeight());
 		alphaDst = new Rect(0, 0, screenWidth, screenHeight);
@@ -68,7 +69,7 @@ public class Background extends DrawUtil {
 		otherDst = new Rect(0, 0, 0, this.screenHeight);
 		bgOffset = activity.adapter.adapterWidth(12);
 		
-		zlBitmap = activity.getBitmap("2130837720");
+		zlBitmap = activity.getBitmap(R.drawable.zhalan);
 		zlSrc = new Rect();
 		zlTemp = new Rect(0, 0, this.screenWidth, zlBitmap.getHeight());
 		zlDst = new Rect(0, this.screenHeight - zlBitmap.getHeight(), this.screenWidth, this.screenHeight);
@@ -168,19 +169,19 @@ public class Background extends DrawUtil {
 	private void dataInit(int kind){
 		switch (kind) {
 		case 0:
-			bgBitmap = activity.getBitmap("2130837599");
+			bgBitmap = activity.getBitmap(R.drawable.ocean);
 			break;
 		case 1:
-			bgBitmap = activity.getBitmap("2130837563");
+			bgBitmap = activity.getBitmap(R.drawable.forest);
 			break;
 		case 2:
-			bgBitmap = activity.getBitmap("2130837685");
+			bgBitmap = activity.getBitmap(R.drawable.sky);
 			break;
 		case 3:
-			bgBitmap = activity.getBitmap("2130837534");
+			bgBitmap = activity.getBitmap(R.drawable.desert);
 			break;
 		case 4:
-			bgBitmap = activity.getBitmap("2130837648");
+			bgBitmap = activity.getBitmap(R.drawable.polar);
 			break;
 		}
 	}

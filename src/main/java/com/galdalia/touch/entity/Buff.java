@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.galdalia.touch.R;
 import com.galdalia.touch.activity.GameActivity;
 import com.galdalia.touch.util.DrawUtil;
 
@@ -63,7 +64,7 @@ public class Buff extends DrawUtil {
 		timeCount = 0;
 		switch (kind) {
 		case 0:
-			bitmap = activity.getBitmap("2130837689");// 大
+			bitmap = activity.getBitmap(R.drawable.speedbuff);// 大
 			frame = 5;
 			break;
 		case 1:
@@ -71,24 +72,24 @@ public class Buff extends DrawUtil {
 			// is still null, and the width read below would fail.
 			switch (activity.sp.getInt("curr_role", 1)) {
 			case 1:
-				bitmap = activity.getBitmap("2130837571");// module1 快
+				bitmap = activity.getBitmap(R.drawable.gunbuff_0);// module1 快
 				break;
 			case 2:
-				bitmap = activity.getBitmap("2130837572");// module2 快
+				bitmap = activity.getBitmap(R.drawable.gunbuff_1);// module2 快
 				break;
 			case 3:
-				bitmap = activity.getBitmap("2130837573");// module3 快
+				bitmap = activity.getBitmap(R.drawable.gunbuff_2);// module3 快
 				break;
 			}
 
 			frame = 4;
 			break;
 		case 2:
-			bitmap = activity.getBitmap("2130837715");// 无敌
+			bitmap = activity.getBitmap(R.drawable.unbeatbuff);// 无敌
 			frame = 5;
 			break;
 		case 3:
-			bitmap = activity.getBitmap("2130837586");// 清屏
+			bitmap = activity.getBitmap(R.drawable.lifebuff);// 清屏
 			frame = 5;
 			break;
 		}

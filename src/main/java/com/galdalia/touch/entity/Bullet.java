@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.galdalia.touch.R;
 import com.galdalia.touch.activity.GameActivity;
 import com.galdalia.touch.util.DrawUtil;
 
@@ -31,17 +32,17 @@ public class Bullet extends DrawUtil {
 		super(activity, screenWidth, screenHeight);
 		switch (activity.sp.getInt("curr_role", 1)) {
 		case 1:
-			bitmap = activity.getBitmap("2130837524");
+			bitmap = activity.getBitmap(R.drawable.bullet0);
 			dis2gun_width = activity.adapter.adapterWidth(12);
 			dis2gun_height = activity.adapter.adapterHeight(93);
 			break;
 		case 2:
-			bitmap = activity.getBitmap("2130837525");
+			bitmap = activity.getBitmap(R.drawable.bullet1);
 			dis2gun_width = activity.adapter.adapterWidth(25);
 			dis2gun_height = activity.adapter.adapterHeight(55);
 			break;
 		default:
-			bitmap = activity.getBitmap("2130837526");
+			bitmap = activity.getBitmap(R.drawable.bullet2);
 			dis2gun_width = activity.adapter.adapterWidth(25);
 			dis2gun_height = activity.adapter.adapterHeight(57);
 		}

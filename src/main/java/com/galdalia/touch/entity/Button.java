@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
+import com.galdalia.touch.R;
 import com.galdalia.touch.activity.GameActivity;
 import com.galdalia.touch.data.Constant;
 import com.galdalia.touch.util.DrawUtil;
@@ -60,7 +61,7 @@ public class Button extends DrawUtil {
 
 	public Button(GameActivity activity, int screenWidth, int screenHeight) {
 		super(activity, screenWidth, screenHeight);
-		pauseButton = activity.getBitmap("2130837616");// 暂停按钮
+		pauseButton = activity.getBitmap(R.drawable.pause_btn_0);// 暂停按钮
 		pauseSrc = new Rect(0,0,pauseButton.getWidth(),pauseButton.getHeight());
 		// The pause button is anchored to the bottom-left corner. Every later button is placed
 		// relative to the right edge of the one before it, so reordering these blocks moves the
@@ -69,12 +70,12 @@ public class Button extends DrawUtil {
 				pauseButton.getWidth(), this.screenHeight);
 		
 		//*号
-		mulBitmap = activity.getBitmap("2130837718");
+		mulBitmap = activity.getBitmap(R.drawable.x);
 		mulSrc = new Rect(0,0,mulBitmap.getWidth(),mulBitmap.getHeight());
 		mulDst = new Rect();
 		
 		//数字
-		numBitmap = activity.getBitmap("2130837676");
+		numBitmap = activity.getBitmap(R.drawable.scorenum);
 		numSrc = new Rect();
 		numDst = new Rect();
 		// The digit strip holds the glyphs 0 to 9 in order, each numWidth wide, so digit n uses
@@ -82,7 +83,7 @@ public class Button extends DrawUtil {
 		numWidth = numBitmap.getWidth()/10f;
 		numHeight = numBitmap.getHeight();
 
-		unbeatButton = activity.getBitmap("2130837521");// 无敌按钮
+		unbeatButton = activity.getBitmap(R.drawable.bigger_btn);// 无敌按钮
 		// Half the width, because the pressed state takes the right half of the bitmap.
 		unbeatWidth = unbeatButton.getWidth() / 2f;
 		unbeatHeight = unbeatButton.getHeight();
@@ -93,7 +94,7 @@ public class Button extends DrawUtil {
 				+ (int) activity.adapter.adapterWidth(100) + (int) unbeatWidth,
 				this.screenHeight);
 
-		speedBtn = activity.getBitmap("2130837690");// 速度按钮
+		speedBtn = activity.getBitmap(R.drawable.speedup_btn);// 速度按钮
 		speedWidth = speedBtn.getWidth() / 2f;
 		speedHeight = speedBtn.getHeight();
 		speedSrc = new Rect(0,0,(int) speedWidth,(int) speedHeight);
@@ -103,7 +104,7 @@ public class Button extends DrawUtil {
 				+ (int) activity.adapter.adapterWidth(100) + (int) speedWidth,
 				this.screenHeight);
 
-		clearBtn = activity.getBitmap("2130837677");// 清屏
+		clearBtn = activity.getBitmap(R.drawable.screen_clear_btn);// 清屏
 		clearWidth = clearBtn.getWidth() / 2f;
 		clearHeight = clearBtn.getHeight();
 		clearSrc = new Rect(0,0,(int) clearWidth,(int) clearHeight);
@@ -113,7 +114,7 @@ public class Button extends DrawUtil {
 				+ (int) activity.adapter.adapterWidth(100) + (int) clearWidth,
 				this.screenHeight);
 
-		gunBtn = activity.getBitmap("2130837569");// 自动枪按钮
+		gunBtn = activity.getBitmap(R.drawable.gun_btn);// 自动枪按钮
 		gunWidth = gunBtn.getWidth() / 2f;
 		gunHeight = gunBtn.getHeight();
 		gunSrc = new Rect(0,0,(int) gunWidth,(int) gunHeight);
@@ -261,9 +262,9 @@ public class Button extends DrawUtil {
 		if (isPauseDown) {
 			// The pause bitmap is looked up again on every tick, and the pressed flag picks
 			// between the two images.
-			pauseButton = activity.getBitmap("2130837617");
+			pauseButton = activity.getBitmap(R.drawable.pause_btn_1);
 		} else {
-			pauseButton = activity.getBitmap("2130837616");
+			pauseButton = activity.getBitmap(R.drawable.pause_btn_0);
 		}
 
 		// Pressed shows the right half of the skill bitmap, and released shows the left half.

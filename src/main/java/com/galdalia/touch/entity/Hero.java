@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.galdalia.touch.R;
 import com.galdalia.touch.activity.GameActivity;
 import com.galdalia.touch.data.Constant;
 import com.galdalia.touch.util.DrawUtil;
@@ -65,7 +66,7 @@ public class Hero extends DrawUtil {
 				activity.adapter.adapterHeight(200)+heroHeight);
 		
 		lifeCount = Constant.lifeLimit;
-		lifeBitmap = activity.getBitmap("2130837584");
+		lifeBitmap = activity.getBitmap(R.drawable.life);
 		lifeSrc = new Rect(0, 0, lifeBitmap.getWidth(), lifeBitmap.getHeight());
 		
 		shakeUtil = new ShakeUtil(activity);
@@ -226,57 +227,57 @@ public class Hero extends DrawUtil {
 		case 1:
 			switch (index) {
 			case 0:
-				key = "2130837639";
+				key = String.valueOf(R.drawable.pig_0);
 				break;
 			case 1:
-				key = "2130837642";
+				key = String.valueOf(R.drawable.pig_gun_0);
 				break;
 			case 2:
-				key = "2130837639+1.5";
+				key = R.drawable.pig_0 + "+1.5";
 				break;
 			case 3:
-				key = "2130837639+2.0";
+				key = R.drawable.pig_0 + "+2.0";
 				break;
 			case 4:
-				key = "2130837645";
+				key = String.valueOf(R.drawable.pig_speed_0);
 				break;
 			}
 			break;
 		case 2:
 			switch (index) {
 			case 0:
-				key = "2130837640";
+				key = String.valueOf(R.drawable.pig_1);
 				break;
 			case 1:
-				key = "2130837643";
+				key = String.valueOf(R.drawable.pig_gun_1);
 				break;
 			case 2:
-				key = "2130837640+1.5";
+				key = R.drawable.pig_1 + "+1.5";
 				break;
 			case 3:
-				key = "2130837640+2.0";
+				key = R.drawable.pig_1 + "+2.0";
 				break;
 			case 4:
-				key = "2130837646";
+				key = String.valueOf(R.drawable.pig_speed_1);
 				break;
 			}
 			break;
 		case 3:
 			switch (index) {
 			case 0:
-				key = "2130837641";
+				key = String.valueOf(R.drawable.pig_2);
 				break;
 			case 1:
-				key = "2130837644";
+				key = String.valueOf(R.drawable.pig_gun_2);
 				break;
 			case 2:
-				key = "2130837641+1.5";
+				key = R.drawable.pig_2 + "+1.5";
 				break;
 			case 3:
-				key = "2130837641+2.0";
+				key = R.drawable.pig_2 + "+2.0";
 				break;
 			case 4:
-				key = "2130837647";
+				key = String.valueOf(R.drawable.pig_speed_2);
 				break;
 			}
 			break;

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
+import com.galdalia.touch.R;
 import com.galdalia.touch.activity.GameActivity;
 import com.galdalia.touch.util.DrawUtil;
 
@@ -28,11 +29,11 @@ public class Score extends DrawUtil {
 			Hero hero) {
 		super(activity, screenWidth, screenHeight);
 		this.hero = hero;
-		scoreBitmap = activity.getBitmap("2130837676");
+		scoreBitmap = activity.getBitmap(R.drawable.scorenum);
 		numWidth = scoreBitmap.getWidth()/10f;
 		numHeight = scoreBitmap.getHeight();
 		
-		newRecordBitmaps = activity.getBitmap("2130837598");
+		newRecordBitmaps = activity.getBitmap(R.drawable.newrecord0);
 		newSrc = new Rect(0, 0, newRecordBitmaps.getWidth(), newRecordBitmaps.getHeight());
 		newDst = new Rect(0, scoreBitmap.getHeight(), newRecordBitmaps.getWidth(), scoreBitmap.getHeight()+newRecordBitmaps.getHeight());
 	}

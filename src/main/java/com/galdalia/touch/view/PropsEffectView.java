@@ -103,9 +103,9 @@ public class PropsEffectView extends DrawUtil {
 		iconBitmap = activity.getBitmap(resId+"");
 		//时间条图片，以资源id为键
 		if(backBitmap==null)
-			backBitmap = activity.getBitmap("2130837711");
+			backBitmap = activity.getBitmap(R.drawable.time_frame);
 		if(forwardBitmap==null)
-			forwardBitmap = activity.getBitmap("2130837712");
+			forwardBitmap = activity.getBitmap(R.drawable.time_frame_fill);
 		forwardWidth = forwardBitmap.getWidth();
 		forwardHeight = forwardBitmap.getHeight();
 		
