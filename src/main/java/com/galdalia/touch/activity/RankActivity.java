@@ -95,7 +95,7 @@ public class RankActivity extends Activity implements View.OnClickListener {
 			// An empty name or one containing any whitespace character is rejected locally before
 			// any network check.
 			if (str.trim().isEmpty()) {
-				Toast.makeText(RankActivity.this, "请输入角色名称", 0).show();
+				Toast.makeText(RankActivity.this, "请输入角色名称", Toast.LENGTH_SHORT).show();
 			} else {
 				Pattern p = Pattern.compile("\\s");
 				Matcher m = p.matcher(str);
@@ -154,7 +154,7 @@ public class RankActivity extends Activity implements View.OnClickListener {
 			case 0:// 显示数据
 				list = (List<HashMap<String, String>>) msg.obj;
 				if (list == null) {
-					Toast.makeText(RankActivity.this, "网络连接出现错误，请检查网络设置！", 0).show();
+					Toast.makeText(RankActivity.this, "网络连接出现错误，请检查网络设置！", Toast.LENGTH_SHORT).show();
 				} else {
 					// After a successful fetch, isNewRecord is cleared, so the next request omits
 					// the score.
@@ -177,7 +177,7 @@ public class RankActivity extends Activity implements View.OnClickListener {
 				dialog.findViewById(R.id.dialog_cancle).setOnClickListener(RankActivity.this);
 				break;
 			case 3:// 网络连接问题
-				Toast.makeText(RankActivity.this, "网络连接出现错误，请检查网络设置！", 0).show();
+				Toast.makeText(RankActivity.this, "网络连接出现错误，请检查网络设置！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

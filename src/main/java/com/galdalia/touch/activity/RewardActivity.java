@@ -42,7 +42,7 @@ public class RewardActivity extends Activity implements View.OnClickListener{
 		// spCommit uses it.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reward_bg);
-		sp = getSharedPreferences("setting", 0);
+		sp = getSharedPreferences("setting", MODE_PRIVATE);
 		mainLayout = (RelativeLayout) findViewById(R.id.reward_RelLayout);
 		inflater = LayoutInflater.from(this) ;
 		view = inflater.inflate(R.layout.reward, mainLayout, false);

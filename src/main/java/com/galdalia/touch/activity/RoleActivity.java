@@ -25,7 +25,7 @@ public class RoleActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.roleshop);
-		sp = getSharedPreferences("setting", 0);
+		sp = getSharedPreferences("setting", MODE_PRIVATE);
 		mp = MediaPlayer.create(this, R.raw.shop);
 		roleBtn_1 = (Button) findViewById(R.id.role_btn_1);
 		roleBtn_2 = (Button) findViewById(R.id.role_btn_2);

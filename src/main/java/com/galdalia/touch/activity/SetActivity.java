@@ -30,7 +30,7 @@ public class SetActivity extends Activity implements View.OnClickListener{
 	
 	//初始化
 	private void init() {
-		sp = getSharedPreferences("setting", 0);
+		sp = getSharedPreferences("setting", MODE_PRIVATE);
 		// All three settings default to true when they have never been stored.
 		setBtnBg(bgBtn,sp.getBoolean("isBgMusicOn", true),R.drawable.bgon,R.drawable.bgoff);
 		setBtnBg(soundBtn,sp.getBoolean("isSoundOn", true),R.drawable.soundon,R.drawable.soundoff);

@@ -57,7 +57,7 @@ public class ShopActivity extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shop);
-		sp = getSharedPreferences("setting", 0);
+		sp = getSharedPreferences("setting", MODE_PRIVATE);
 		mp = MediaPlayer.create(this, R.raw.shop);
 		startBtn = (Button) findViewById(R.id.start_shop_btn);
 		lifeBtn = (Button) findViewById(R.id.life_shop_btn);
