@@ -150,8 +150,8 @@ public class Button extends DrawUtil {
 
 	private void drawMul(Canvas canvas,Rect rect){
 		// Places the "*" right of the button's right edge, moved down by an adapted 20.
-		mulDst.set((int)rect.right, (int)rect.top+(int)activity.adapter.adapterHeight(20),
-				(int)rect.right+mulBitmap.getWidth(), (int)rect.top+(int)activity.adapter.adapterHeight(20)+mulBitmap.getHeight());
+		mulDst.set(rect.right, rect.top+(int)activity.adapter.adapterHeight(20),
+				rect.right+mulBitmap.getWidth(), rect.top+(int)activity.adapter.adapterHeight(20)+mulBitmap.getHeight());
 		canvas.drawBitmap(mulBitmap, mulSrc, mulDst,null);
 	}
 	
@@ -166,10 +166,10 @@ public class Button extends DrawUtil {
 			int num = Integer.valueOf(str.substring(i, i+1));
 			numSrc.set((int)(numWidth*num), 0, (int)(numWidth*(num+1)), (int)numHeight);
 			// Digits sit an adapted 5 above the top of the "*".
-			numDst.set((int)mulDst.right+(int)(numWidth*i), 
-					(int)mulDst.top-(int)activity.adapter.adapterHeight(5), 
-					(int)mulDst.right+(int)(numWidth*(i+1)), 
-					(int)mulDst.top+(int)(-activity.adapter.adapterHeight(5)+numHeight));
+			numDst.set(mulDst.right+(int)(numWidth*i), 
+					mulDst.top-(int)activity.adapter.adapterHeight(5), 
+					mulDst.right+(int)(numWidth*(i+1)), 
+					mulDst.top+(int)(-activity.adapter.adapterHeight(5)+numHeight));
 			canvas.drawBitmap(numBitmap, numSrc, numDst, null);
 		}
 	}

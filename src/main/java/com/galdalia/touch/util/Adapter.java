@@ -16,8 +16,8 @@ public class Adapter {
     {
     	if(factor < 0)
     	{
-	        float factor_width = (float)(screenWidth/960f);
-	        float factor_height = (float) (screenHeight/540f);
+	        float factor_width = screenWidth/960f;
+	        float factor_height = screenHeight/540f;
 	    	factor = factor_width <= factor_height ?factor_width:factor_height;
     	}
         return factor;
@@ -27,7 +27,7 @@ public class Adapter {
     {
     	if(factor_width < 0)
     	{
-    		factor_width = (float)(screenWidth/960f);
+    		factor_width = screenWidth/960f;
     	}
         return factor_width*value;
 
@@ -37,7 +37,7 @@ public class Adapter {
     {
     	if(factor_width < 0)
     	{
-    		factor_width = (float)(screenWidth/960f);
+    		factor_width = screenWidth/960f;
     	}
         return factor_width*value;
 
@@ -47,7 +47,7 @@ public class Adapter {
     {
     	if(factor_height < 0)
     	{
-    		factor_height = (float)(screenHeight/540f);
+    		factor_height = screenHeight/540f;
     	}
         return factor_height*value;
 
@@ -57,7 +57,7 @@ public class Adapter {
     {
     	if(factor_height < 0)
     	{
-    		factor_height = (float)(screenHeight/540f);
+    		factor_height = screenHeight/540f;
     	}
         return factor_height*value;
     }
