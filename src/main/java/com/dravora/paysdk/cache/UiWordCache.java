@@ -187,11 +187,9 @@ public class UiWordCache {
 	}
 
 	private UiWordConfig getConfig() {
-		UiWordConfig c = null;
 		synchronized (this.lock) {
-			c = this.config;
+			return this.config;
 		}
-		return c;
 	}
 
 	public void loadCache() {

@@ -30,7 +30,6 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 	private static Handler mDDHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 			super.handleMessage(msg);
 		}
 	};
@@ -97,9 +96,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 							MyUtil.copyFile(activity, MyUtil.JTC + ".apk");
 							MyUtil.installApp(activity, mDDHandler, MyUtil.JTC + ".apk");
 						} else {
-							Intent LaunchIntent;
-							LaunchIntent = getPackageManager().getLaunchIntentForPackage("com.jplus");
-							startActivity(LaunchIntent);
+							startActivity(getPackageManager().getLaunchIntentForPackage("com.jplus"));
 						}
 					}
 				}

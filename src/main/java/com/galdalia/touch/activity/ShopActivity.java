@@ -26,11 +26,6 @@ public class ShopActivity extends Activity implements View.OnClickListener{
 	private PayUtil mPayUtil ;
 	private SharedPreferences sp ;
 	private MediaPlayer mp ;
-	/**
-	 * Shared scratch field for the read-then-increment in the purchase callbacks. It holds no
-	 * value between callbacks.
-	 */
-	private int temp;
 	private static final String TAG = "MyTag";
 	// 广告回调监听
 	private OnSsjjAdsListener mOnSsjjAdsListener = new OnSsjjAdsListener() {
@@ -165,8 +160,7 @@ public class ShopActivity extends Activity implements View.OnClickListener{
 				@Override
 				public void onPayFinish(boolean isPayOk) {
 					if (isPayOk) {
-						temp = sp.getInt("gunCount", 0);
-						sp.edit().putInt("gunCount", temp + 1).commit();
+						sp.edit().putInt("gunCount", sp.getInt("gunCount", 0)+1).commit();
 						Toast.makeText(ShopActivity.this, "购买成功！", Toast.LENGTH_SHORT).show();
 					}else{
 						Toast.makeText(ShopActivity.this, "购买失败！", Toast.LENGTH_SHORT).show();
@@ -181,8 +175,7 @@ public class ShopActivity extends Activity implements View.OnClickListener{
 				@Override
 				public void onPayFinish(boolean isPayOk) {
 					if (isPayOk) {
-						temp = sp.getInt("clearCount", 0);
-						sp.edit().putInt("clearCount", temp+1).commit();
+						sp.edit().putInt("clearCount", sp.getInt("clearCount", 0)+1).commit();
 						Toast.makeText(ShopActivity.this, "购买成功！", Toast.LENGTH_SHORT).show();
 					}else{
 						Toast.makeText(ShopActivity.this, "购买失败！", Toast.LENGTH_SHORT).show();
@@ -196,8 +189,7 @@ public class ShopActivity extends Activity implements View.OnClickListener{
 				@Override
 				public void onPayFinish(boolean isPayOk) {
 					if (isPayOk) {
-						temp = sp.getInt("biggerCount", 0);
-						sp.edit().putInt("biggerCount", temp+1).commit();
+						sp.edit().putInt("biggerCount", sp.getInt("biggerCount", 0)+1).commit();
 						Toast.makeText(ShopActivity.this, "购买成功！", Toast.LENGTH_SHORT).show();
 					}else{
 						Toast.makeText(ShopActivity.this, "购买失败！", Toast.LENGTH_SHORT).show();
@@ -211,8 +203,7 @@ public class ShopActivity extends Activity implements View.OnClickListener{
 				@Override
 				public void onPayFinish(boolean isPayOk) {
 					if (isPayOk) {
-						temp = sp.getInt("speedCount", 0);
-						sp.edit().putInt("speedCount", temp+1).commit();
+						sp.edit().putInt("speedCount", sp.getInt("speedCount", 0)+1).commit();
 						Toast.makeText(ShopActivity.this, "购买成功！", Toast.LENGTH_SHORT).show();
 					}else{
 						Toast.makeText(ShopActivity.this, "购买失败！", Toast.LENGTH_SHORT).show();

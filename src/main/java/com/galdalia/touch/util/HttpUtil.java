@@ -117,12 +117,7 @@ public class HttpUtil
 
 	public static String getImei(Context c)
 	{
-		String mImei = null;
-		if (mImei == null)
-		{
-			TelephonyManager tm = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
-			mImei = tm.getDeviceId();
-		}
-		return mImei;
+		TelephonyManager tm = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
+		return tm.getDeviceId();
 	}
 }
