@@ -205,18 +205,18 @@ public class GameActivity extends Activity {
 	 * suffixes give 1.2x or 1.5x the screen scale. The id is taken as the first 10 characters, so
 	 * it must print as exactly 10 digits.
 	 */
-	public Bitmap getBitmap(String url) {
-		Bitmap bitmap = cache.getBitmapFromCache(url);
+	public Bitmap getBitmap(String key) {
+		Bitmap bitmap = cache.getBitmapFromCache(key);
 		if (bitmap == null) {
-			if (url.endsWith("1.5")) {
-				bitmap = createBitmap(Integer.parseInt(url.substring(0, 10)), adapter.adapterScreen() * 1.2f);
-				cache.addBitmapToCache(url, bitmap);
-			} else if (url.endsWith("2.0")) {
-				bitmap = createBitmap(Integer.parseInt(url.substring(0, 10)), adapter.adapterScreen() * 1.5f);
-				cache.addBitmapToCache(url, bitmap);
+			if (key.endsWith("1.5")) {
+				bitmap = createBitmap(Integer.parseInt(key.substring(0, 10)), adapter.adapterScreen() * 1.2f);
+				cache.addBitmapToCache(key, bitmap);
+			} else if (key.endsWith("2.0")) {
+				bitmap = createBitmap(Integer.parseInt(key.substring(0, 10)), adapter.adapterScreen() * 1.5f);
+				cache.addBitmapToCache(key, bitmap);
 			} else {
-				bitmap = createBitmap(Integer.parseInt(url), adapter.adapterScreen());
-				cache.addBitmapToCache(url, bitmap);
+				bitmap = createBitmap(Integer.parseInt(key), adapter.adapterScreen());
+				cache.addBitmapToCache(key, bitmap);
 			}
 		}
 		return bitmap;

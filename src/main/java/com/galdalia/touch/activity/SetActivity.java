@@ -37,15 +37,11 @@ public class SetActivity extends Activity implements View.OnClickListener{
 		setBtnBg(vibratorBtn,sp.getBoolean("isShake", true),R.drawable.shakeon,R.drawable.shakeoff);
 	}
 	
-	/**
-	 * The parameter names are swapped relative to their use: cond true selects the first drawable,
-	 * which callers pass as the "on" image.
-	 */
-	private void setBtnBg(Button btn,boolean cond,int off,int on){
+	private void setBtnBg(Button btn,boolean cond,int on,int off){
 		if (cond) {
-			btn.setBackgroundResource(off);
-		}else {
 			btn.setBackgroundResource(on);
+		}else {
+			btn.setBackgroundResource(off);
 		}
 	}
 	

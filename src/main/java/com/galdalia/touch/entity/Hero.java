@@ -177,14 +177,14 @@ public class Hero extends DrawUtil {
 	 * Swaps the sheet while keeping the hero's centre point fixed: the centre is read before
 	 * heroWidth/heroHeight change and is used to re-place herodst.
 	 */
-	public void heroChanged(int kind, float colnum, float rownum){
-		heroBitmap = activity.getBitmap(getKey(kind));
+	public void heroChanged(int index, float colnum, float rownum){
+		heroBitmap = activity.getBitmap(getKey(index));
 		float tempX = getHero_x();
 		float tempY = getHero_y();
 		heroWidth = heroBitmap.getWidth() / colnum;
 		heroHeight = heroBitmap.getHeight() / rownum;
 		// Index 4 sheets have a single row, so the source row is always 0.
-		if(kind != 4)
+		if(index != 4)
 		{
 			heroSrc.set((int)(heroWidth*(cols)), (int)(heroHeight*(rows)), (int)(heroWidth*(cols+1)), (int)(heroHeight*(rows+1)));
 			switch (this.kind) {

@@ -10,14 +10,14 @@ public class collisionLogic {
 	public static boolean checkCollision(Buff buff,Hero hero)
 	{
 		boolean collision;
-		float buff_x,buff_y,hero_x,hero_y,sos,ood;
+		float buff_x,buff_y,hero_x,hero_y,distanceSquared,reachSquared;
 		buff_x = buff.getDst().left + buff.getBuffWidth()/2;
 		buff_y = buff.getDst().top  + buff.getBuffHeight()/2;
 		hero_x = hero.getHero_x();
 		hero_y = hero.getHero_y();
-		sos = (buff_x-hero_x)*(buff_x-hero_x) + (buff_y-hero_y)*(buff_y-hero_y);
-		ood = (buff.getBuffWidth()/3+hero.getHeroSize())*(buff.getBuffWidth()/3+hero.getHeroSize());
-		if(sos > ood)
+		distanceSquared = (buff_x-hero_x)*(buff_x-hero_x) + (buff_y-hero_y)*(buff_y-hero_y);
+		reachSquared = (buff.getBuffWidth()/3+hero.getHeroSize())*(buff.getBuffWidth()/3+hero.getHeroSize());
+		if(distanceSquared > reachSquared)
 			collision = false;
 		else
 			collision = true;
@@ -26,14 +26,14 @@ public class collisionLogic {
 	public static boolean checkCollision(Enemy enemy,Hero hero)
 	{
 		boolean collision;
-		float enemy_x,enemy_y,hero_x,hero_y,sos,ood;
+		float enemy_x,enemy_y,hero_x,hero_y,distanceSquared,reachSquared;
 		enemy_x = enemy.getDst().left + enemy.getEnemyWidth()/2;
 		enemy_y = enemy.getDst().top  + enemy.getEnemyHeight()/2;
 		hero_x = hero.getHero_x();
 		hero_y = hero.getHero_y();
-		sos = (enemy_x-hero_x)*(enemy_x-hero_x) + (enemy_y-hero_y)*(enemy_y-hero_y);
-		ood = (enemy.getEnemyHeight()*2/5+hero.getHeroSize())*(enemy.getEnemyHeight()*2/5+hero.getHeroSize());
-		if(sos > ood)
+		distanceSquared = (enemy_x-hero_x)*(enemy_x-hero_x) + (enemy_y-hero_y)*(enemy_y-hero_y);
+		reachSquared = (enemy.getEnemyHeight()*2/5+hero.getHeroSize())*(enemy.getEnemyHeight()*2/5+hero.getHeroSize());
+		if(distanceSquared > reachSquared)
 			collision = false;
 		else
 			collision = true;
@@ -43,14 +43,14 @@ public class collisionLogic {
 	public static boolean checkCollision(Enemy enemy,Bullet bullet)
 	{
 		boolean collision;
-		float enemy_x,enemy_y,bullet_x,bullet_y,sos,ood;
+		float enemy_x,enemy_y,bullet_x,bullet_y,distanceSquared,reachSquared;
 		enemy_x = enemy.getDst().left + enemy.getEnemyWidth()/2;
 		enemy_y = enemy.getDst().top  + enemy.getEnemyHeight()/2;
 		bullet_x = bullet.getDst().left + bullet.getBitmapWidth()/2;
 		bullet_y = bullet.getDst().top  + bullet.getBitmapHeight()/2;
-		sos = (enemy_x-bullet_x)*(enemy_x-bullet_x) + (enemy_y-bullet_y)*(enemy_y-bullet_y);
-		ood = (enemy.getEnemyWidth()/2+bullet.getBitmapHeight()/2)*(enemy.getEnemyWidth()/2+bullet.getBitmapHeight()/2);
-		if(sos > ood)
+		distanceSquared = (enemy_x-bullet_x)*(enemy_x-bullet_x) + (enemy_y-bullet_y)*(enemy_y-bullet_y);
+		reachSquared = (enemy.getEnemyWidth()/2+bullet.getBitmapHeight()/2)*(enemy.getEnemyWidth()/2+bullet.getBitmapHeight()/2);
+		if(distanceSquared > reachSquared)
 			collision = false;
 		else
 			collision = true;
@@ -60,7 +60,7 @@ public class collisionLogic {
 	public static boolean checkCollision(Buff buff,Candy candy)
 	{
 		boolean collision = false;
-		float buff_x,buff_y,candy_x,candy_y,sos,ood;
+		float buff_x,buff_y,candy_x,candy_y,distanceSquared,reachSquared;
 		buff_x = buff.getDst().left + buff.getBuffWidth()/2;
 		buff_y = buff.getDst().top  + buff.getBuffHeight()/2;
 		int[][] shape = candy.getShape();
@@ -71,9 +71,9 @@ public class collisionLogic {
 				{
 					candy_x = candy.getDstLeft()+j*candy.getCandyWidth()+candy.getCandyWidth()/2;
 					candy_y = candy.getDstTop()+i*candy.getCandyHeight()+candy.getCandyHeight()/2;
-					sos = (buff_x-candy_x)*(buff_x-candy_x) + (buff_y-candy_y)*(buff_y-candy_y);
-					ood = (buff.getBuffHeight()/2+candy.getCandyHeight()/2)*(buff.getBuffHeight()/2+candy.getCandyHeight()/2);
-					if(sos > ood)
+					distanceSquared = (buff_x-candy_x)*(buff_x-candy_x) + (buff_y-candy_y)*(buff_y-candy_y);
+					reachSquared = (buff.getBuffHeight()/2+candy.getCandyHeight()/2)*(buff.getBuffHeight()/2+candy.getCandyHeight()/2);
+					if(distanceSquared > reachSquared)
 						collision = false;
 					else
 					{
@@ -89,7 +89,7 @@ public class collisionLogic {
 	public static boolean checkCollision(Hero hero,Candy candy)
 	{
 		boolean collision = false;
-		float hero_x,hero_y,candy_x,candy_y,sos,ood;
+		float hero_x,hero_y,candy_x,candy_y,distanceSquared,reachSquared;
 		hero_x = hero.getHero_x();
 		hero_y = hero.getHero_y();
 		int[][] shape = candy.getShape();
@@ -100,9 +100,9 @@ public class collisionLogic {
 				{
 					candy_x = candy.getDstLeft()+j*candy.getCandyWidth()+candy.getCandyWidth()/2;
 					candy_y = candy.getDstTop()+i*candy.getCandyHeight()+candy.getCandyHeight()/2;
-					sos = (hero_x-candy_x)*(hero_x-candy_x) + (hero_y-candy_y)*(hero_y-candy_y);
-					ood = (hero.getHeroSize()+candy.getCandyHeight()/2)*(hero.getHeroSize()+candy.getCandyHeight()/2);
-					if(sos > ood)
+					distanceSquared = (hero_x-candy_x)*(hero_x-candy_x) + (hero_y-candy_y)*(hero_y-candy_y);
+					reachSquared = (hero.getHeroSize()+candy.getCandyHeight()/2)*(hero.getHeroSize()+candy.getCandyHeight()/2);
+					if(distanceSquared > reachSquared)
 						collision = false;
 					else
 					{

@@ -16,9 +16,9 @@ public class Adapter {
     {
     	if(factor < 0)
     	{
-	        float factor_width = screenWidth/960f;
-	        float factor_height = screenHeight/540f;
-	    	factor = factor_width <= factor_height ?factor_width:factor_height;
+	        float widthFactor = screenWidth/960f;
+	        float heightFactor = screenHeight/540f;
+	    	factor = widthFactor <= heightFactor ?widthFactor:heightFactor;
     	}
         return factor;
     }

@@ -48,9 +48,9 @@ public class SoundUtil {
 		
 		// Both switches are read only once here, so a settings change is not seen until a new
 		// SoundUtil is built.
-		SharedPreferences sp = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
-		isBgMusicOn = sp.getBoolean("isBgMusicOn", true);
-		isSoundOn = sp.getBoolean("isSoundOn", true);
+		SharedPreferences prefs = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
+		isBgMusicOn = prefs.getBoolean("isBgMusicOn", true);
+		isSoundOn = prefs.getBoolean("isSoundOn", true);
 	}
 	
 	

@@ -61,7 +61,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	private Candy candy;
 	private GameOverView gameOverView;
 	private CandyBomb candyBomb;// 糖果专属
-	private EnemyBomb EnemyBomb;// 飞机专属
+	private EnemyBomb enemyBomb;// 飞机专属
 	private PropsEffectView effectGun;
 	private PropsEffectView effectSpeed;
 	private PropsEffectView effectUnbeat;
@@ -165,7 +165,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		case MotionEvent.ACTION_DOWN:
 
 			// 判断点击的按钮
-			if (!btnDwon(event)) {
+			if (!btnDown(event)) {
 				// 触屏改变英雄状态
 				hero.move(0);
 			}
@@ -668,7 +668,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	// 按下事件监听
-	private boolean btnDwon(MotionEvent event) {
+	private boolean btnDown(MotionEvent event) {
 		// 菜单按钮
 		if (state == GameState.GAMEOVER) {
 			if (event.getX() > gameOverView.getMenuDst().left && event.getX() < gameOverView.getMenuDst().right
@@ -1039,11 +1039,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	// 产生飞机爆炸效果
 	private void productEnemyBomb(Enemy enemy) {
 		// 敌机爆炸
-		EnemyBomb = new EnemyBomb(activity, screenWidth, screenHeight);
-		EnemyBomb.setDst(new RectF(enemy.getDst().left, enemy.getDst().top,
-				enemy.getDst().left + EnemyBomb.getBitmapWidth(), enemy.getDst().top + EnemyBomb.getBitmapHeight()));
-		EnemyBomb.setxOffset(enemy.getxOffset());
-		enemyBombList.add(EnemyBomb);
+		enemyBomb = new EnemyBomb(activity, screenWidth, screenHeight);
+		enemyBomb.setDst(new RectF(enemy.getDst().left, enemy.getDst().top,
+				enemy.getDst().left + enemyBomb.getBitmapWidth(), enemy.getDst().top + enemyBomb.getBitmapHeight()));
+		enemyBomb.setxOffset(enemy.getxOffset());
+		enemyBombList.add(enemyBomb);
 		// 播放声音
 		soundUtil.playBombSound();
 	}
@@ -1063,8 +1063,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	// 产生得分提示
-	private void productScoreView(float x, float y, int kind, float xoffeset) {
-		scoreView = new ScoreView(activity, screenWidth, screenHeight, x, y, kind, xoffeset);
+	private void productScoreView(float x, float y, int kind, float xOffset) {
+		scoreView = new ScoreView(activity, screenWidth, screenHeight, x, y, kind, xOffset);
 		scoreViewList.add(scoreView);
 	}
 

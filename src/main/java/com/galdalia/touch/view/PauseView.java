@@ -20,7 +20,7 @@ public class PauseView extends DrawUtil{
 	private Bitmap pauseBitmap[];
 	private Rect pauseSrc;
 	private Rect pauseDst;
-	private int pasueIndex;
+	private int pauseIndex;
 	private int frameWidth;
 	private int frameHeight;
 	private Rect frameSrc;
@@ -98,7 +98,7 @@ public class PauseView extends DrawUtil{
 		update();
 		
 		canvas.drawBitmap(frameBitmap, frameSrc, frameDst, null);
-		canvas.drawBitmap(pauseBitmap[pasueIndex], pauseSrc, pauseDst, null);
+		canvas.drawBitmap(pauseBitmap[pauseIndex], pauseSrc, pauseDst, null);
 		
 		canvas.drawBitmap(menuBitmap[menuIndex], menuSrc, menuDst, null);
 		canvas.drawBitmap(newBitmap[newIndex], newSrc, newDst, null);
@@ -107,9 +107,9 @@ public class PauseView extends DrawUtil{
 	@Override
 	public void update() {
 		if(isPauseDown){
-			pasueIndex = 1;
+			pauseIndex = 1;
 		}else{
-			pasueIndex = 0;
+			pauseIndex = 0;
 		}
 		if(isMenuDown){
 			menuIndex = 1;
