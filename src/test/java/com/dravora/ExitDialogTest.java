@@ -25,7 +25,7 @@ import java.io.File;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the exit dialog that back opens on the main menu. */
+/** The exit dialog that back opens on the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
 	private MainMenuActivity menu;

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the MM purchase facade over the billing stand-in. */
+/** The MM purchase facade over the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MMUtilTest {
 	@Test

@@ -28,7 +28,7 @@ import stub.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the pay screen's texts, fetched at most once a day and kept on disk. */
+/** The pay screen's texts, fetched at most once a day and kept on disk. */
 @RunWith(RobolectricTestRunner.class)
 public class PayScreenTextTest {
 	private static final long DAY = 86400000L;

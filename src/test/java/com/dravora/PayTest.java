@@ -28,7 +28,7 @@ import stub.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: purchases from the shop's buttons through PayUtil. */
+/** Purchases from the shop's buttons through PayUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 	private StandInServer server;

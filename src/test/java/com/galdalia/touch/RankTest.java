@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J9: the world ranking, from registering a name to sending the best local score. */
+/** The world ranking, from registering a name to sending the best local score. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
 	private static final String NETWORK = "网络连接出现错误，请检查网络设置！";
