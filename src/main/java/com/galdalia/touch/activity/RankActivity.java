@@ -110,9 +110,10 @@ public class RankActivity extends Activity implements View.OnClickListener {
 							// nameIsRepeat returns "true" or "false" when the server answers. Any
 							// other value, null included, is treated as a network failure, which is
 							// message 3.
-							if ("true".equals(HttpUtil.nameIsRepeat(RankActivity.this, str))) {
+							String repeat = HttpUtil.nameIsRepeat(RankActivity.this, str);
+							if ("true".equals(repeat)) {
 								msg.what = 1;// 有相同名字
-							} else if ("false".equals(HttpUtil.nameIsRepeat(RankActivity.this, str))) {
+							} else if ("false".equals(repeat)) {
 								msg.what = 2;// 可以注册
 							} else {
 								msg.what = 3;// 网络连接问题
